@@ -1,0 +1,482 @@
+package app.task
+
+import activity.PendingRunner
+import activity.StartupReporter
+
+import android.app.Activity
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Trace
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.WindowManager
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.impl.workers.ConstraintTrackingWorker
+
+import app.notifee.core.Notifee
+
+import collection.SparseMap
+
+import com.facebook.react.bridge.Arguments
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.UiThreadUtil
+import com.facebook.react.bridge.queue.MessageQueueThreadImpl
+import com.facebook.react.common.futures.SimpleSettableFuture
+import com.facebook.react.uimanager.J0_2
+import com.facebook.react.uimanager.K0_2
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.oney.WebRTCModule.a0_2
+import com.oney.WebRTCModule.l
+import com.oney.WebRTCModule.w_2
+import com.reactnativegooglesignin.RNGoogleSigninModule
+
+import common.Holder
+import common.QueryStatement
+
+import compose.ComposeHost
+import compose.PointerHost
+
+import database.Database
+
+import deferred.DeferredCall
+
+import emoji.EmojiLoader
+
+import flags.FeatureFlagProvider
+import flags.FeatureFlags
+
+import fragments.HostFragment
+
+import frames.FrameCallbackType
+import frames.FrameChoreographer
+
+import futures.Cancellation
+
+import graphics.Fonts
+
+import handlers.CallbackDispatcher
+
+import java.util.ArrayDeque
+
+import loading.FontMetadataLoader
+
+import logging.ReactLog
+
+import misc.Utils
+
+import mounting.SurfaceMounter
+import mounting.ViewState
+
+import org.webrtc.MediaStreamTrack
+
+import overlays.Overlay
+import overlays.OverlayView
+import overlays.Refresher
+
+import queries.PendingQuery
+
+import runtime.WorkRuntime
+
+import sheets.SettlingTracker
+
+import shared.IntentRequest
+import shared.Repository
+
+import sync.CountdownTask
+
+import tasks.ListenerTask
+
+import text.Strings
+
+import timing.CallbackPoster
+import timing.FrameCallbackHost
+import timing.TimerManager
+
+import tracking.ConstraintsTracker
+import tracking.TraceNames
+
+import work.FailureResult
+import work.RetryResult
+import work.WorkLogger
+import work.WorkerProvider
+
+import workers.ConstraintTracking
+
+/**
+ * Runs one of several small jobs on [payload]; [taskId] selects which one.
+ */
+class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runnable {
+
+    /**
+     * The activity argument is not kept, and this form always selects job 15.
+     */
+    constructor(listener: l, activity: Activity) : this(listener, 15)
+
+    override fun run() {
+        // Ids outside 0..28 fall to the last branch, which treats payload as an overlay and does
+        // nothing when it is null.
+        when (taskId) {
+            0 -> {
+                payload as com.facebook.react.bridge.queue.MessageQueueThreadImpl
+                com.facebook.react.bridge.queue.MessageQueueThreadImpl.a(payload)
+            }
+            1 -> {
+                payload as com.facebook.react.common.futures.SimpleSettableFuture<*>
+                MessageQueueThreadImpl.Companion.a(payload)
+            }
+            2 -> {
+                payload as SettlingTracker
+                // The flag is cleared first, so another settle step can be posted while this one
+                // runs. A step continues while the settle runnable reports more movement.
+                // Otherwise the state is set only when h is 2.
+                payload.settlingPosted = false
+                val sideSheetBehavior = payload.behavior as com.google.android.material.sidesheet.SideSheetBehavior<*>
+                val settleRunnable = sideSheetBehavior.i
+                if (settleRunnable != null && settleRunnable.continueSettling()) {
+                    payload.continueSettlingToState(payload.targetState)
+                } else if (sideSheetBehavior.h == 2) {
+                    sideSheetBehavior.s(payload.targetState)
+                }
+            }
+            3 -> {
+                payload as DeferredCall
+                payload.execute()
+            }
+            4 -> {
+                payload as Holder
+                // The lock is the deque itself, so anything that changes the deque while holding
+                // that lock cannot alter it halfway through the join. The commit also runs under
+                // the lock.
+                synchronized(payload.fourth as ArrayDeque<*>) {
+                    val editor = (payload.first as SharedPreferences).edit()
+                    val key = payload.second as String
+                    // Every entry, the last one included, is followed by the separator.
+                    val builder = StringBuilder()
+                    for (s in payload.fourth as ArrayDeque<*>) {
+                        builder.append(s as String)
+                        builder.append(payload.third as String)
+                    }
+                    // With entries "a" and "b" and separator ";", the stored value is "a;b;".
+                    // commit() writes synchronously before the lock is released.
+                    editor.putString(key, builder.toString()).commit()
+                }
+            }
+            5 -> {
+                payload as IntentRequest
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + payload.intent.action + " finishing.")
+                payload.result.trySetResult(null)
+            }
+            6 -> {
+                payload as TimerManager
+                UiThreadUtil.assertOnUiThread()
+                payload.frameCallback.cancelled = true
+            }
+            7 -> {
+                payload as CallbackPoster
+                // The posted flag makes repeated runs register the frame callback once, until the
+                // flag is cleared again. This throws if the choreographer has not been created.
+                if (!payload.posted) {
+                    payload.posted = true
+                    val choreographer = FrameChoreographer.instance
+                        ?: throw IllegalStateException("ReactChoreographer needs to be initialized.")
+                    choreographer.postFrameCallback(FrameCallbackType.TIMERS_EVENTS, (payload.owner as TimerManager).frameCallback)
+                }
+            }
+            8 -> {
+                payload as CallbackPoster
+                if (!payload.posted) {
+                    payload.posted = true
+                    val choreographer = FrameChoreographer.instance
+                        ?: throw IllegalStateException("ReactChoreographer needs to be initialized.")
+                    choreographer.postFrameCallback(FrameCallbackType.TIMERS_EVENTS, (payload.owner as FrameCallbackHost).frameCallback)
+                }
+            }
+            9 -> {
+                payload as ProcessLifecycleOwner
+                val registry = payload.f
+                if (payload.b == 0) {
+                    payload.c = true
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+                }
+                // ON_STOP is sent only after c is set, which happens when ON_PAUSE is sent here or
+                // in an earlier run. This keeps pause ahead of stop.
+                if (payload.a == 0 && payload.c) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    payload.d = true
+                }
+            }
+            10 -> {
+                (payload as Callback).invoke(true)
+            }
+            11 -> {
+                payload as ConstraintTrackingWorker
+                // A run that is already cancelled leaves w untouched.
+                if (payload.w.value is Cancellation) return
+                val delegateName = payload.b.b.b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
+                val log = WorkLogger.get()
+                if (delegateName == null || delegateName.isEmpty()) {
+                    log.error(ConstraintTracking.TAG, "No worker to delegate to.")
+                    payload.w.set(FailureResult())
+                    return
+                }
+                val delegate = WorkerProvider.create(payload.a_3, delegateName, payload.e)
+                // The delegate is stored before the null check, so x may hold null after this job
+                // fails.
+                payload.x = delegate
+                if (delegate == null) {
+                    log.debug(ConstraintTracking.TAG, "No worker to delegate to.")
+                    payload.w.set(FailureResult())
+                    return
+                }
+                val workManagerImpl = WorkRuntime.getInstance(payload.a_3)
+                val workSpec = workManagerImpl.database.workSpecDao().getWorkSpec(payload.b.a.toString())
+                if (workSpec == null) {
+                    payload.w.set(FailureResult())
+                    return
+                }
+                val tracker = ConstraintsTracker(workManagerImpl.trackers, payload)
+                tracker.replace(Utils.singletonList(workSpec))
+                if (!tracker.areAllConstraintsMet(payload.b.a.toString())) {
+                    log.debug(ConstraintTracking.TAG, "Constraints not met for delegate " + delegateName + ". Requesting retry.")
+                    payload.w.set(RetryResult())
+                    return
+                }
+                log.debug(ConstraintTracking.TAG, "Constraints met for delegate ".concat(delegateName))
+                try {
+                    val future = delegate.startWork()
+                    // The result of the delegate is handled by job 16 of ListenerTask on executor
+                    // payload.b.c.
+                    future.addListener(ListenerTask(16, payload, future), payload.b.c)
+                } catch (th: Throwable) {
+                    val tag = ConstraintTracking.TAG
+                    val message = Strings.join("Delegated worker ", delegateName, " threw exception in startWork.")
+                    // The stack trace is logged only when the logger's minimum level is at or
+                    // below 3.
+                    if (log.minLevel <= 3) {
+                        Log.d(tag, message, th)
+                    }
+                    // The check of v and the write to w both happen under lock f, so the result is
+                    // set as retry or failure consistently with v. A delegate that throws in
+                    // startWork therefore ends as a retry only when v is set.
+                    synchronized(payload.f) {
+                        if (!payload.v) {
+                            payload.w.set(FailureResult())
+                        } else {
+                            log.debug(tag, "Constraints were unmet, Retrying.")
+                            payload.w.set(RetryResult())
+                        }
+                    }
+                }
+            }
+            12 -> (payload as J0_2).invoke()
+            13 -> (payload as J0_2).invoke()
+            14 -> (payload as K0_2).invoke()
+            15 -> {
+                payload as l
+                // The a0_2 instance is created once, on first use.
+                if (a0_2.a == null) {
+                    a0_2.a = a0_2()
+                }
+                val webRTCModule = payload.b as com.oney.WebRTCModule.p_2
+                val reactContext = webRTCModule.b
+                val currentActivity = reactContext.currentActivity
+                val metrics = DisplayMetrics()
+                (currentActivity!!.application.getSystemService("window") as WindowManager).defaultDisplay.getRealMetrics(metrics)
+                val videoCaptureController = w_2(reactContext.currentActivity, metrics.widthPixels, metrics.heightPixels, webRTCModule.f)
+                val track = webRTCModule.b(videoCaptureController)
+                if (track == null) {
+                    webRTCModule.e.reject(RuntimeException("ScreenTrack is null."))
+                } else {
+                    webRTCModule.a(arrayOf<MediaStreamTrack>(track), CallbackDispatcher(webRTCModule, 13))
+                }
+                // f and e are cleared after both outcomes, so a later request cannot see the ones
+                // used here.
+                webRTCModule.f = null
+                webRTCModule.e = null
+            }
+            16 -> {
+                payload as com.oney.WebRTCModule.r_2
+                val event = Arguments.createMap()
+                event.putInt("pcId", payload.b)
+                payload.i.sendEvent("peerConnectionOnRenegotiationNeeded", event)
+            }
+            17 -> {
+                payload as PendingRunner
+                // pending is cleared after it runs. If run throws, it stays set.
+                payload.pending?.run()
+                payload.pending = null
+            }
+            18 -> StartupReporter.report(payload as StartupReporter)
+            19 -> Notifee.getContext().startActivity(payload as Intent)
+            20 -> {
+                payload as PendingQuery
+                val queryExecutor = payload.holder as Holder
+                (queryExecutor.first as Database).assertNotMainThread()
+                val statement = (queryExecutor.fourth as QueryStatement).acquire()
+                (queryExecutor.first as Database).beginTransaction()
+                try {
+                    statement.execute()
+                    (queryExecutor.first as Database).setTransactionSuccessful()
+                } finally {
+                    (queryExecutor.first as Database).endTransaction()
+                    (queryExecutor.fourth as QueryStatement).release(statement)
+                }
+            }
+            21 -> {
+                payload as FontMetadataLoader
+                // Nothing to do once the loader has no callback any more.
+                synchronized(payload.lock) {
+                    if (payload.callback == null) {
+                        return
+                    }
+                }
+                try {
+                    val result = payload.retrieveFontInfo()
+                    val resultCode = result.resultCode
+                    if (resultCode == 2) {
+                        synchronized(payload.lock) {}
+                    }
+                    // Any non-zero result code is thrown and reported through onFailed. cleanUp
+                    // runs on both the success path and the failure path.
+                    if (resultCode != 0) {
+                        throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
+                    }
+                    // Every beginSection is paired with an endSection in a finally block, so the
+                    // trace sections stay balanced when typeface or metadata creation throws.
+                    Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                    val emojiCompatWrapper = try {
+                        Trace.beginSection(TraceNames.sectionName("TypefaceCompat.createFromFontInfo"))
+                        val typeface = try {
+                            Fonts.impl.createFromFontInfo(payload.context, arrayOf(result), 0)
+                        } finally {
+                            Trace.endSection()
+                        }
+                        val buffer = EmojiLoader.mapFile(payload.context, result.uri)
+                        if (buffer == null || typeface == null) {
+                            throw RuntimeException("Unable to open file.")
+                        }
+                        Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                        try {
+                            Repository(typeface, Utils.readMetadata(buffer))
+                        } finally {
+                            Trace.endSection()
+                        }
+                    } finally {
+                        Trace.endSection()
+                    }
+                    synchronized(payload.lock) {
+                        payload.callback?.onLoaded(emojiCompatWrapper)
+                    }
+                    payload.cleanUp()
+                } catch (th: Throwable) {
+                    synchronized(payload.lock) {
+                        payload.callback?.onFailed(th)
+                    }
+                    payload.cleanUp()
+                }
+            }
+            22 -> {
+                payload as SurfaceMounter
+                val surfaceId = payload.surfaceId
+                if ((FeatureFlags.provider as FeatureFlagProvider).enableViewRecycling()) {
+                    val registry = payload.viewManagerRegistry
+                    // The view managers are copied under the registry lock, so the task works on a
+                    // snapshot rather than the live map.
+                    val viewManagers = synchronized(registry) {
+                        ArrayList<Any?>(registry.a.values)
+                    }
+                    val runnableTask = K0_2(surfaceId, viewManagers)
+                    // The task runs directly on the UI thread. From any other thread it is posted
+                    // there as job 14.
+                    if (UiThreadUtil.isOnUiThread()) {
+                        runnableTask.invoke()
+                    } else {
+                        com.facebook.react.bridge.UiThreadUtil.runOnUiThread(TaskRunner(runnableTask, 14))
+                    }
+                }
+                payload.erasedTags = SparseMap(0)
+                // Each tag is recorded in erasedTags before its view state is deleted.
+                for (entry in payload.tagToViewState.entries) {
+                    payload.erasedTags.put(entry.key as Int, payload)
+                    SurfaceMounter.onViewStateDeleted(entry.value as ViewState)
+                }
+                payload.tagToViewState = null
+                payload.rootViewManager = null
+                payload.jsResponderHandler = null
+                payload.mountItemExecutor = null
+                payload.themedContext = null
+                payload.onViewAttachItems.clear()
+                ReactLog.log("h", "Surface [" + surfaceId + "] was stopped on SurfaceMountingManager.")
+            }
+            23 -> {
+                payload as PointerHost
+                // The pending flag is cleared before the checks. This throws if no hover event is
+                // stored, or if the stored one is not ACTION_HOVER_EXIT (10).
+                payload.hoverExitPending = false
+                val hoverEvent = payload.lastHoverEvent!!
+                if (hoverEvent.actionMasked != 10) {
+                    throw IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.")
+                }
+                payload.sendMotionEvent(hoverEvent)
+            }
+            24 -> {
+                payload as ComposeHost
+                android.os.Trace.beginSection("measureAndLayout")
+                try {
+                    payload.layoutDelegate.measureAndLayout(true)
+                } finally {
+                    android.os.Trace.endSection()
+                }
+                android.os.Trace.beginSection("checkForSemanticsChanges")
+                try {
+                    payload.checkForSemanticsChanges()
+                } finally {
+                    android.os.Trace.endSection()
+                }
+                // If either step throws, semanticsCheckPending stays true.
+                payload.semanticsCheckPending = false
+                return
+            }
+            25 -> {
+                payload as CountdownTask
+                synchronized(payload.lock) {
+                    if (payload.cancelled) return
+                    payload.remaining--
+                    if (payload.remaining > 0) {
+                        return
+                    }
+                    if (payload.remaining < 0) {
+                        val error = IllegalStateException()
+                        // Re-entering the same lock on the same thread is allowed, so this nested
+                        // block does not deadlock.
+                        synchronized(payload.lock) {
+                            payload.failure = error
+                        }
+                        return
+                    }
+                    payload.complete()
+                }
+            }
+            26 -> {
+                payload as HostFragment
+                val states = payload.savedState
+                payload.childManager.stateStore.restoreState(states)
+                // The saved state is dropped after restoring, so it is applied only once.
+                payload.savedState = null
+            }
+            27 -> RNGoogleSigninModule.e(payload as RNGoogleSigninModule)
+            28 -> {
+                payload as Refresher
+                payload.refresh()
+            }
+            else -> {
+                val overlay = payload as Overlay?
+                if (overlay != null) {
+                    (overlay as OverlayView).getContainer().bringToFront()
+                }
+            }
+        }
+    }
+}
