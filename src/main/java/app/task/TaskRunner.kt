@@ -243,7 +243,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     payload.w.set(RetryResult())
                     return
                 }
-                log.debug(ConstraintTracking.TAG, "Constraints met for delegate ".concat(delegateName))
+                log.debug(ConstraintTracking.TAG, "Constraints met for delegate " + delegateName)
                 try {
                     val future = delegate.startWork()
                     // The result of the delegate is handled by job 16 of ListenerTask on executor

@@ -1,0 +1,5 @@
+package deferred
+
+class DeferredCall(private val runnable: Runnable) {
+    fun execute() = runnable.run()
+}

@@ -1,0 +1,34 @@
+package futures
+
+import java.util.concurrent.Executor
+
+class SettableFuture<V> {
+    @Volatile @JvmField var value: Any? = null
+    private val listeners = ArrayList<Pair<Runnable, Executor>>()
+
+    fun set(result: V) = complete(result)
+
+    fun cancel() = complete(Cancellation())
+
+    private fun complete(result: Any?): Boolean {
+        val waiting = synchronized(this) {
+            if (value != null) return false
+            value = result
+            ArrayList(listeners).also { listeners.clear() }
+        }
+        for ((listener, executor) in waiting) executor.execute(listener)
+        return true
+    }
+
+    fun addListener(listener: Runnable, executor: Executor) {
+        synchronized(this) {
+            if (value == null) {
+                listeners.add(listener to executor)
+                return
+            }
+        }
+        executor.execute(listener)
+    }
+}
+
+class Cancellation

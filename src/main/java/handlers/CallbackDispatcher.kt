@@ -1,0 +1,18 @@
+package handlers
+
+import com.facebook.react.bridge.Arguments
+import com.oney.WebRTCModule.p_2
+import java.util.function.BiConsumer
+import org.webrtc.MediaStreamTrack
+
+class CallbackDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : BiConsumer<String, Array<MediaStreamTrack>> {
+    override fun accept(streamId: String, tracks: Array<MediaStreamTrack>) {
+        when (id) {
+            13 -> {
+                val result = Arguments.createMap()
+                result.putString("streamId", streamId)
+                (target as p_2).e.resolve(result)
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package queries
+
+class PendingQuery(@JvmField val holder: Any?)

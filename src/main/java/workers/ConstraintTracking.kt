@@ -1,0 +1,7 @@
+package workers
+
+class ConstraintTracking {
+    companion object {
+        const val TAG = "ConstraintTrkngWrkr"
+    }
+}
