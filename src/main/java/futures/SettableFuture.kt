@@ -4,6 +4,7 @@ import java.util.concurrent.Executor
 
 class SettableFuture<V> {
     @Volatile @JvmField var value: Any? = null
+    private var done = false
     private val listeners = ArrayList<Pair<Runnable, Executor>>()
 
     fun set(result: V) = complete(result)
@@ -12,7 +13,8 @@ class SettableFuture<V> {
 
     private fun complete(result: Any?): Boolean {
         val waiting = synchronized(this) {
-            if (value != null) return false
+            if (done) return false
+            done = true
             value = result
             ArrayList(listeners).also { listeners.clear() }
         }
@@ -22,7 +24,7 @@ class SettableFuture<V> {
 
     fun addListener(listener: Runnable, executor: Executor) {
         synchronized(this) {
-            if (value == null) {
+            if (!done) {
                 listeners.add(listener to executor)
                 return
             }
