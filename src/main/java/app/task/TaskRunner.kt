@@ -29,6 +29,7 @@ import com.facebook.react.uimanager.K0_2
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.oney.WebRTCModule.a0_2
 import com.oney.WebRTCModule.l
+import com.oney.WebRTCModule.r_2
 import com.oney.WebRTCModule.w_2
 import com.reactnativegooglesignin.RNGoogleSigninModule
 
@@ -44,7 +45,6 @@ import deferred.DeferredCall
 
 import emoji.EmojiLoader
 
-import flags.FeatureFlagProvider
 import flags.FeatureFlags
 
 import fragments.HostFragment
@@ -67,9 +67,6 @@ import logging.ReactLog
 import misc.Utils
 
 import mounting.SurfaceMounter
-import mounting.ViewState
-
-import org.webrtc.MediaStreamTrack
 
 import overlays.Overlay
 import overlays.OverlayView
@@ -119,12 +116,12 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
         // nothing when it is null.
         when (taskId) {
             0 -> {
-                payload as com.facebook.react.bridge.queue.MessageQueueThreadImpl
-                com.facebook.react.bridge.queue.MessageQueueThreadImpl.a(payload)
+                payload as MessageQueueThreadImpl
+                MessageQueueThreadImpl.a(payload)
             }
             1 -> {
-                payload as com.facebook.react.common.futures.SimpleSettableFuture<*>
-                MessageQueueThreadImpl.Companion.a(payload)
+                payload as SimpleSettableFuture<*>
+                MessageQueueThreadImpl.a(payload)
             }
             2 -> {
                 payload as SettlingTracker
@@ -132,7 +129,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 // runs. A step continues while the settle runnable reports more movement.
                 // Otherwise the state is set only when h is 2.
                 payload.settlingPosted = false
-                val sideSheetBehavior = payload.behavior as com.google.android.material.sidesheet.SideSheetBehavior<*>
+                val sideSheetBehavior = payload.behavior
                 val settleRunnable = sideSheetBehavior.i
                 if (settleRunnable != null && settleRunnable.continueSettling()) {
                     payload.continueSettlingToState(payload.targetState)
@@ -154,7 +151,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     val key = payload.second as String
                     // Every entry, the last one included, is followed by the separator.
                     val builder = StringBuilder()
-                    for (s in payload.fourth as ArrayDeque<*>) {
+                    for (s in payload.fourth) {
                         builder.append(s as String)
                         builder.append(payload.third as String)
                     }
@@ -279,7 +276,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 if (a0_2.a == null) {
                     a0_2.a = a0_2()
                 }
-                val webRTCModule = payload.b as com.oney.WebRTCModule.p_2
+                val webRTCModule = payload.b
                 val reactContext = webRTCModule.b
                 val currentActivity = reactContext.currentActivity
                 val metrics = DisplayMetrics()
@@ -289,7 +286,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 if (track == null) {
                     webRTCModule.e.reject(RuntimeException("ScreenTrack is null."))
                 } else {
-                    webRTCModule.a(arrayOf<MediaStreamTrack>(track), CallbackDispatcher(webRTCModule, 13))
+                    webRTCModule.a(arrayOf(track), CallbackDispatcher(webRTCModule, 13))
                 }
                 // f and e are cleared after both outcomes, so a later request cannot see the ones
                 // used here.
@@ -297,7 +294,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 webRTCModule.e = null
             }
             16 -> {
-                payload as com.oney.WebRTCModule.r_2
+                payload as r_2
                 val event = Arguments.createMap()
                 event.putInt("pcId", payload.b)
                 payload.i.sendEvent("peerConnectionOnRenegotiationNeeded", event)
@@ -315,13 +312,13 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 val queryExecutor = payload.holder as Holder
                 (queryExecutor.first as Database).assertNotMainThread()
                 val statement = (queryExecutor.fourth as QueryStatement).acquire()
-                (queryExecutor.first as Database).beginTransaction()
+                queryExecutor.first.beginTransaction()
                 try {
                     statement.execute()
-                    (queryExecutor.first as Database).setTransactionSuccessful()
+                    queryExecutor.first.setTransactionSuccessful()
                 } finally {
-                    (queryExecutor.first as Database).endTransaction()
-                    (queryExecutor.fourth as QueryStatement).release(statement)
+                    queryExecutor.first.endTransaction()
+                    queryExecutor.fourth.release(statement)
                 }
             }
             21 -> {
@@ -380,7 +377,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             22 -> {
                 payload as SurfaceMounter
                 val surfaceId = payload.surfaceId
-                if ((FeatureFlags.provider as FeatureFlagProvider).enableViewRecycling()) {
+                if (FeatureFlags.provider.enableViewRecycling()) {
                     val registry = payload.viewManagerRegistry
                     // The view managers are copied under the registry lock, so the task works on a
                     // snapshot rather than the live map.
@@ -393,14 +390,14 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     if (UiThreadUtil.isOnUiThread()) {
                         runnableTask.invoke()
                     } else {
-                        com.facebook.react.bridge.UiThreadUtil.runOnUiThread(TaskRunner(runnableTask, 14))
+                        UiThreadUtil.runOnUiThread(TaskRunner(runnableTask, 14))
                     }
                 }
                 payload.erasedTags = SparseMap(0)
                 // Each tag is recorded in erasedTags before its view state is deleted.
                 for (entry in payload.tagToViewState.entries) {
-                    payload.erasedTags.put(entry.key as Int, payload)
-                    SurfaceMounter.onViewStateDeleted(entry.value as ViewState)
+                    payload.erasedTags.put(entry.key, payload)
+                    SurfaceMounter.onViewStateDeleted(entry.value)
                 }
                 payload.tagToViewState = null
                 payload.rootViewManager = null
@@ -423,21 +420,20 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             }
             24 -> {
                 payload as ComposeHost
-                android.os.Trace.beginSection("measureAndLayout")
+                Trace.beginSection("measureAndLayout")
                 try {
                     payload.layoutDelegate.measureAndLayout(true)
                 } finally {
-                    android.os.Trace.endSection()
+                    Trace.endSection()
                 }
-                android.os.Trace.beginSection("checkForSemanticsChanges")
+                Trace.beginSection("checkForSemanticsChanges")
                 try {
                     payload.checkForSemanticsChanges()
                 } finally {
-                    android.os.Trace.endSection()
+                    Trace.endSection()
                 }
                 // If either step throws, semanticsCheckPending stays true.
                 payload.semanticsCheckPending = false
-                return
             }
             25 -> {
                 payload as CountdownTask
@@ -448,11 +444,10 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                         return
                     }
                     if (payload.remaining < 0) {
-                        val error = IllegalStateException()
                         // Re-entering the same lock on the same thread is allowed, so this nested
                         // block does not deadlock.
                         synchronized(payload.lock) {
-                            payload.failure = error
+                            payload.failure = IllegalStateException()
                         }
                         return
                     }
@@ -461,8 +456,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             }
             26 -> {
                 payload as HostFragment
-                val states = payload.savedState
-                payload.childManager.stateStore.restoreState(states)
+                payload.childManager.stateStore.restoreState(payload.savedState)
                 // The saved state is dropped after restoring, so it is applied only once.
                 payload.savedState = null
             }
