@@ -4,11 +4,15 @@ import activity.PendingRunner
 import activity.StartupReporter
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.Typeface
 import android.os.Trace
+import android.provider.FontsContract
 import android.util.DisplayMetrics
 import android.util.Log
+import android.view.MotionEvent
 import android.view.WindowManager
 
 import androidx.lifecycle.Lifecycle
@@ -250,8 +254,8 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     val tag = ConstraintTracking.TAG
                     val message = Strings.join("Delegated worker ", delegateName, " threw exception in startWork.")
                     // The stack trace is logged only when the logger's minimum level is at or
-                    // below 3.
-                    if (log.minLevel <= 3) {
+                    // below DEBUG.
+                    if (log.minLevel <= Log.DEBUG) {
                         Log.d(tag, message, th)
                     }
                     // The check of v and the write to w both happen under lock f, so the result is
@@ -280,7 +284,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 val reactContext = webRTCModule.b
                 val currentActivity = reactContext.currentActivity
                 val metrics = DisplayMetrics()
-                (currentActivity!!.application.getSystemService("window") as WindowManager).defaultDisplay.getRealMetrics(metrics)
+                (currentActivity!!.application.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics)
                 val videoCaptureController = w_2(reactContext.currentActivity, metrics.widthPixels, metrics.heightPixels, webRTCModule.f)
                 val track = webRTCModule.b(videoCaptureController)
                 if (track == null) {
@@ -332,12 +336,12 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 try {
                     val result = payload.retrieveFontInfo()
                     val resultCode = result.resultCode
-                    if (resultCode == 2) {
+                    if (resultCode == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                         synchronized(payload.lock) {}
                     }
                     // Any non-zero result code is thrown and reported through onFailed. cleanUp
                     // runs on both the success path and the failure path.
-                    if (resultCode != 0) {
+                    if (resultCode != FontsContract.Columns.RESULT_CODE_OK) {
                         throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
                     }
                     // Every beginSection is paired with an endSection in a finally block, so the
@@ -346,7 +350,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     val emojiCompatWrapper = try {
                         Trace.beginSection(TraceNames.sectionName("TypefaceCompat.createFromFontInfo"))
                         val typeface = try {
-                            Fonts.impl.createFromFontInfo(payload.context, arrayOf(result), 0)
+                            Fonts.impl.createFromFontInfo(payload.context, arrayOf(result), Typeface.NORMAL)
                         } finally {
                             Trace.endSection()
                         }
@@ -410,10 +414,10 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             23 -> {
                 payload as PointerHost
                 // The pending flag is cleared before the checks. This throws if no hover event is
-                // stored, or if the stored one is not ACTION_HOVER_EXIT (10).
+                // stored, or if the stored one is not ACTION_HOVER_EXIT.
                 payload.hoverExitPending = false
                 val hoverEvent = payload.lastHoverEvent!!
-                if (hoverEvent.actionMasked != 10) {
+                if (hoverEvent.actionMasked != MotionEvent.ACTION_HOVER_EXIT) {
                     throw IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.")
                 }
                 payload.sendMotionEvent(hoverEvent)
