@@ -6,12 +6,12 @@ import futures.SettableFuture
 import java.util.UUID
 import java.util.concurrent.Executor
 
-abstract class ListenableWorker(@JvmField val a_3: Context, @JvmField val b: WorkerParameters) {
+abstract class ListenableWorker(@JvmField val appContext: Context, @JvmField val workerParams: WorkerParameters) {
     abstract fun startWork(): SettableFuture<Any?>
 }
 
-class WorkerParameters(@JvmField val a: UUID, @JvmField val b: Data, @JvmField val c: Executor)
+class WorkerParameters(@JvmField val id: UUID, @JvmField val inputData: Data, @JvmField val backgroundExecutor: Executor)
 
 class Data(private val values: Map<String, String>) {
-    fun b(key: String) = values[key]
+    fun getString(key: String) = values[key]
 }

@@ -9,8 +9,8 @@ class ListenerTask(@JvmField val taskId: Int, @JvmField val first: Any?, @JvmFie
         when (taskId) {
             16 -> {
                 val worker = first as ConstraintTrackingWorker
-                synchronized(worker.f) {
-                    worker.w.set(if (worker.v) RetryResult() else (second as SettableFuture<*>).value)
+                synchronized(worker.lock) {
+                    worker.future.set(if (worker.constraintsUnmet) RetryResult() else (second as SettableFuture<*>).value)
                 }
             }
         }

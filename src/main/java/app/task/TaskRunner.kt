@@ -213,43 +213,43 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             }
             11 -> {
                 payload as ConstraintTrackingWorker
-                // A run that is already cancelled leaves w untouched.
-                if (payload.w.value is Cancellation) return
-                val delegateName = payload.b.b.b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
+                // A run that is already cancelled leaves future untouched.
+                if (payload.future.value is Cancellation) return
+                val delegateName = payload.workerParams.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
                 val log = WorkLogger.get()
                 if (delegateName == null || delegateName.isEmpty()) {
                     log.error(ConstraintTracking.TAG, "No worker to delegate to.")
-                    payload.w.set(FailureResult())
+                    payload.future.set(FailureResult())
                     return
                 }
-                val delegate = WorkerProvider.create(payload.a_3, delegateName, payload.e)
-                // The delegate is stored before the null check, so x may hold null after this job
-                // fails.
-                payload.x = delegate
+                val delegate = WorkerProvider.create(payload.appContext, delegateName, payload.workerParameters)
+                // The delegate is stored before the null check, so delegate may hold null after this
+                // job fails.
+                payload.delegate = delegate
                 if (delegate == null) {
                     log.debug(ConstraintTracking.TAG, "No worker to delegate to.")
-                    payload.w.set(FailureResult())
+                    payload.future.set(FailureResult())
                     return
                 }
-                val workManagerImpl = WorkRuntime.getInstance(payload.a_3)
-                val workSpec = workManagerImpl.database.workSpecDao().getWorkSpec(payload.b.a.toString())
+                val workManagerImpl = WorkRuntime.getInstance(payload.appContext)
+                val workSpec = workManagerImpl.database.workSpecDao().getWorkSpec(payload.workerParams.id.toString())
                 if (workSpec == null) {
-                    payload.w.set(FailureResult())
+                    payload.future.set(FailureResult())
                     return
                 }
                 val tracker = ConstraintsTracker(workManagerImpl.trackers, payload)
                 tracker.replace(Utils.singletonList(workSpec))
-                if (!tracker.areAllConstraintsMet(payload.b.a.toString())) {
+                if (!tracker.areAllConstraintsMet(payload.workerParams.id.toString())) {
                     log.debug(ConstraintTracking.TAG, "Constraints not met for delegate " + delegateName + ". Requesting retry.")
-                    payload.w.set(RetryResult())
+                    payload.future.set(RetryResult())
                     return
                 }
                 log.debug(ConstraintTracking.TAG, "Constraints met for delegate " + delegateName)
                 try {
                     val future = delegate.startWork()
-                    // The result of the delegate is handled by job 16 of ListenerTask on executor
-                    // payload.b.c.
-                    future.addListener(ListenerTask(16, payload, future), payload.b.c)
+                    // The result of the delegate is handled by job 16 of ListenerTask on the
+                    // background executor.
+                    future.addListener(ListenerTask(16, payload, future), payload.workerParams.backgroundExecutor)
                 } catch (th: Throwable) {
                     val tag = ConstraintTracking.TAG
                     val message = Strings.join("Delegated worker ", delegateName, " threw exception in startWork.")
@@ -258,15 +258,16 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     if (log.minLevel <= Log.DEBUG) {
                         Log.d(tag, message, th)
                     }
-                    // The check of v and the write to w both happen under lock f, so the result is
-                    // set as retry or failure consistently with v. A delegate that throws in
-                    // startWork therefore ends as a retry only when v is set.
-                    synchronized(payload.f) {
-                        if (!payload.v) {
-                            payload.w.set(FailureResult())
+                    // The check of constraintsUnmet and the write to future both happen under lock,
+                    // so the result is set as retry or failure consistently with constraintsUnmet. A
+                    // delegate that throws in startWork therefore ends as a retry only when
+                    // constraintsUnmet is set.
+                    synchronized(payload.lock) {
+                        if (!payload.constraintsUnmet) {
+                            payload.future.set(FailureResult())
                         } else {
                             log.debug(tag, "Constraints were unmet, Retrying.")
-                            payload.w.set(RetryResult())
+                            payload.future.set(RetryResult())
                         }
                     }
                 }

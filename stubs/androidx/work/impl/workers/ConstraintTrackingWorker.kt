@@ -8,18 +8,18 @@ import app.task.TaskRunner
 import futures.SettableFuture
 import tracking.ConstraintsCallback
 
-class ConstraintTrackingWorker(context: Context, @JvmField val e: WorkerParameters) : ListenableWorker(context, e), ConstraintsCallback {
-    @JvmField val f = Any()
-    @JvmField @Volatile var v = false
-    @JvmField val w = SettableFuture<Any?>()
-    @JvmField var x: ListenableWorker? = null
+class ConstraintTrackingWorker(context: Context, @JvmField val workerParameters: WorkerParameters) : ListenableWorker(context, workerParameters), ConstraintsCallback {
+    @JvmField val lock = Any()
+    @JvmField @Volatile var constraintsUnmet = false
+    @JvmField val future = SettableFuture<Any?>()
+    @JvmField var delegate: ListenableWorker? = null
 
     override fun startWork(): SettableFuture<Any?> {
-        b.c.execute(TaskRunner(this, 11))
-        return w
+        workerParams.backgroundExecutor.execute(TaskRunner(this, 11))
+        return future
     }
 
     override fun onConstraintsNotMet(workSpecIds: List<String>) {
-        synchronized(f) { v = true }
+        synchronized(lock) { constraintsUnmet = true }
     }
 }
