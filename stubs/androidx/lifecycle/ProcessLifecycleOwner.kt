@@ -2,11 +2,11 @@
 package androidx.lifecycle
 
 class ProcessLifecycleOwner {
-    @JvmField var a = 0
-    @JvmField var b = 0
-    @JvmField var c = true
-    @JvmField var d = true
-    @JvmField val f = LifecycleRegistry()
+    @JvmField var startedCounter = 0
+    @JvmField var resumedCounter = 0
+    @JvmField var pauseSent = true
+    @JvmField var stopSent = true
+    @JvmField val registry = LifecycleRegistry()
 }
 
 class LifecycleRegistry {

@@ -130,15 +130,15 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             2 -> {
                 payload as SettlingTracker
                 // The flag is cleared first, so another settle step can be posted while this one
-                // runs. A step continues while the settle runnable reports more movement.
-                // Otherwise the state is set only when h is 2.
+                // runs. A step continues while the drag helper reports more movement.
+                // Otherwise the state is set only when the sheet is settling (state 2).
                 payload.settlingPosted = false
                 val sideSheetBehavior = payload.behavior
-                val settleRunnable = sideSheetBehavior.i
-                if (settleRunnable != null && settleRunnable.continueSettling()) {
+                val viewDragHelper = sideSheetBehavior.viewDragHelper
+                if (viewDragHelper != null && viewDragHelper.continueSettling()) {
                     payload.continueSettlingToState(payload.targetState)
-                } else if (sideSheetBehavior.h == 2) {
-                    sideSheetBehavior.s(payload.targetState)
+                } else if (sideSheetBehavior.state == 2) {
+                    sideSheetBehavior.setStateInternal(payload.targetState)
                 }
             }
             3 -> {
@@ -196,16 +196,16 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             }
             9 -> {
                 payload as ProcessLifecycleOwner
-                val registry = payload.f
-                if (payload.b == 0) {
-                    payload.c = true
+                val registry = payload.registry
+                if (payload.resumedCounter == 0) {
+                    payload.pauseSent = true
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                // ON_STOP is sent only after c is set, which happens when ON_PAUSE is sent here or
-                // in an earlier run. This keeps pause ahead of stop.
-                if (payload.a == 0 && payload.c) {
+                // ON_STOP is sent only after pauseSent is set, which happens when ON_PAUSE is sent
+                // here or in an earlier run. This keeps pause ahead of stop.
+                if (payload.startedCounter == 0 && payload.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    payload.d = true
+                    payload.stopSent = true
                 }
             }
             10 -> {

@@ -57,11 +57,11 @@ class AndroidJobsTest {
 
     @Test fun job2SettlesTheSheetStepByStep() {
         val sheet = laidOut(View(context))
-        val behavior = SideSheetBehavior<View>().apply { h = 2; i = ViewDragHelper(sheet, 3) }
+        val behavior = SideSheetBehavior<View>().apply { state = 2; viewDragHelper = ViewDragHelper(sheet, 3) }
         SettlingTracker(behavior).continueSettlingToState(5)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, sheet.left)
-        assertEquals(5, behavior.h)
+        assertEquals(5, behavior.state)
     }
 
     @Test fun job3RunsTheDeferredCall() {
@@ -85,7 +85,7 @@ class AndroidJobsTest {
     @Test fun job9PausesAndStopsTheProcess() {
         val owner = ProcessLifecycleOwner()
         job(owner, 9)
-        assertEquals(Lifecycle.State.CREATED, owner.f.currentState)
+        assertEquals(Lifecycle.State.CREATED, owner.registry.currentState)
     }
 
     @Test fun job17RunsThePendingRunnable() {

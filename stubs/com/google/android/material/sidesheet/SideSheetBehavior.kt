@@ -5,8 +5,8 @@ import android.view.View
 import androidx.customview.widget.ViewDragHelper
 
 class SideSheetBehavior<V : View> {
-    @JvmField var h = 0
-    @JvmField var i: ViewDragHelper? = null
+    @JvmField var state = 0
+    @JvmField var viewDragHelper: ViewDragHelper? = null
 
-    fun s(state: Int) { h = state }
+    fun setStateInternal(state: Int) { this.state = state }
 }
