@@ -1,7 +1,7 @@
 package handlers
 
 import com.facebook.react.bridge.Arguments
-import com.oney.WebRTCModule.p_2
+import com.oney.WebRTCModule.GetUserMediaImpl
 import java.util.function.BiConsumer
 import org.webrtc.MediaStreamTrack
 
@@ -11,7 +11,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val id: Int) : Bi
             13 -> {
                 val result = Arguments.createMap()
                 result.putString("streamId", streamId)
-                (target as p_2).e.resolve(result)
+                (target as GetUserMediaImpl).displayMediaPromise.resolve(result)
             }
         }
     }

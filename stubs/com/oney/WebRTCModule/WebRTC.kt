@@ -7,15 +7,15 @@ import com.facebook.react.bridge.WritableMap
 
 class a0_2 {
     companion object {
-        @JvmField var a: a0_2? = null
+        @JvmField var instance: a0_2? = null
     }
 }
 
-class l(@JvmField val b: p_2)
+class ScreenCaptureListener(@JvmField val getUserMediaImpl: GetUserMediaImpl)
 
-class w_2(@JvmField val activity: Activity?, @JvmField val width: Int, @JvmField val height: Int, @JvmField val data: Intent?)
+class ScreenCaptureController(@JvmField val activity: Activity?, @JvmField val width: Int, @JvmField val height: Int, @JvmField val data: Intent?)
 
-class r_2(@JvmField val b: Int, @JvmField val i: WebRTCModule)
+class PeerConnectionObserver(@JvmField val id: Int, @JvmField val webRTCModule: WebRTCModule)
 
 class WebRTCModule {
     @JvmField val sentEvents = ArrayList<Pair<String, WritableMap>>()

@@ -31,10 +31,10 @@ import com.facebook.react.common.futures.SimpleSettableFuture
 import com.facebook.react.uimanager.J0_2
 import com.facebook.react.uimanager.K0_2
 import com.google.android.material.sidesheet.SideSheetBehavior
+import com.oney.WebRTCModule.PeerConnectionObserver
+import com.oney.WebRTCModule.ScreenCaptureController
+import com.oney.WebRTCModule.ScreenCaptureListener
 import com.oney.WebRTCModule.a0_2
-import com.oney.WebRTCModule.l
-import com.oney.WebRTCModule.r_2
-import com.oney.WebRTCModule.w_2
 import com.reactnativegooglesignin.RNGoogleSigninModule
 
 import common.Holder
@@ -113,7 +113,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
     /**
      * The activity argument is not kept, and this form always selects job 15.
      */
-    constructor(listener: l, activity: Activity) : this(listener, 15)
+    constructor(listener: ScreenCaptureListener, activity: Activity) : this(listener, 15)
 
     override fun run() {
         // Ids outside 0..28 fall to the last branch, which treats payload as an overlay and does
@@ -276,33 +276,33 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             13 -> (payload as J0_2).invoke()
             14 -> (payload as K0_2).invoke()
             15 -> {
-                payload as l
+                payload as ScreenCaptureListener
                 // The a0_2 instance is created once, on first use.
-                if (a0_2.a == null) {
-                    a0_2.a = a0_2()
+                if (a0_2.instance == null) {
+                    a0_2.instance = a0_2()
                 }
-                val webRTCModule = payload.b
-                val reactContext = webRTCModule.b
+                val getUserMediaImpl = payload.getUserMediaImpl
+                val reactContext = getUserMediaImpl.reactContext
                 val currentActivity = reactContext.currentActivity
                 val metrics = DisplayMetrics()
                 (currentActivity!!.application.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getRealMetrics(metrics)
-                val videoCaptureController = w_2(reactContext.currentActivity, metrics.widthPixels, metrics.heightPixels, webRTCModule.f)
-                val track = webRTCModule.b(videoCaptureController)
+                val videoCaptureController = ScreenCaptureController(reactContext.currentActivity, metrics.widthPixels, metrics.heightPixels, getUserMediaImpl.screenCaptureData)
+                val track = getUserMediaImpl.createScreenTrack(videoCaptureController)
                 if (track == null) {
-                    webRTCModule.e.reject(RuntimeException("ScreenTrack is null."))
+                    getUserMediaImpl.displayMediaPromise.reject(RuntimeException("ScreenTrack is null."))
                 } else {
-                    webRTCModule.a(arrayOf(track), CallbackDispatcher(webRTCModule, 13))
+                    getUserMediaImpl.createStream(arrayOf(track), CallbackDispatcher(getUserMediaImpl, 13))
                 }
-                // f and e are cleared after both outcomes, so a later request cannot see the ones
-                // used here.
-                webRTCModule.f = null
-                webRTCModule.e = null
+                // The permission data and the promise are cleared after either outcome, so a later
+                // request cannot see the ones used here.
+                getUserMediaImpl.screenCaptureData = null
+                getUserMediaImpl.displayMediaPromise = null
             }
             16 -> {
-                payload as r_2
+                payload as PeerConnectionObserver
                 val event = Arguments.createMap()
-                event.putInt("pcId", payload.b)
-                payload.i.sendEvent("peerConnectionOnRenegotiationNeeded", event)
+                event.putInt("pcId", payload.id)
+                payload.webRTCModule.sendEvent("peerConnectionOnRenegotiationNeeded", event)
             }
             17 -> {
                 payload as PendingRunner

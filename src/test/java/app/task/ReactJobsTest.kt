@@ -64,19 +64,19 @@ class ReactJobsTest {
         assertTrue(manager.recycledViews.isEmpty())
     }
 
-    private fun capture(permission: Intent?): Pair<p_2, RecordingPromise> {
+    private fun capture(permission: Intent?): Pair<GetUserMediaImpl, RecordingPromise> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val promise = RecordingPromise()
-        val module = p_2().apply { b = ReactContext().apply { currentActivity = activity }; f = permission; e = promise }
-        TaskRunner(l(module), activity).run()
-        assertNull(module.e)
+        val module = GetUserMediaImpl().apply { reactContext = ReactContext().apply { currentActivity = activity }; screenCaptureData = permission; displayMediaPromise = promise }
+        TaskRunner(ScreenCaptureListener(module), activity).run()
+        assertNull(module.displayMediaPromise)
         return module to promise
     }
 
     @Test fun job15StartsAScreenCaptureStream() {
         val (module, promise) = capture(Intent())
         assertEquals(mapOf("streamId" to module.streams.keys.single()), promise.resolved)
-        assertNotNull(a0_2.a)
+        assertNotNull(a0_2.instance)
     }
 
     @Test fun job15WithoutPermissionDataRejects() {
@@ -86,7 +86,7 @@ class ReactJobsTest {
 
     @Test fun job16EmitsRenegotiationNeeded() {
         val module = WebRTCModule()
-        job(r_2(7, module), 16)
+        job(PeerConnectionObserver(7, module), 16)
         assertEquals(listOf("peerConnectionOnRenegotiationNeeded" to mapOf("pcId" to 7)), module.sentEvents)
     }
 

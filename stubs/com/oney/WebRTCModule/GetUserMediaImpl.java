@@ -10,17 +10,17 @@ import java.util.UUID;
 import java.util.function.BiConsumer;
 import org.webrtc.MediaStreamTrack;
 
-public class p_2 {
-    public ReactContext b;
-    public Intent f;
-    public Promise e;
+public class GetUserMediaImpl {
+    public ReactContext reactContext;
+    public Intent screenCaptureData;
+    public Promise displayMediaPromise;
     public final Map<String, MediaStreamTrack[]> streams = new HashMap<>();
 
-    public MediaStreamTrack b(w_2 controller) {
+    public MediaStreamTrack createScreenTrack(ScreenCaptureController controller) {
         return controller.data == null ? null : new MediaStreamTrack(UUID.randomUUID().toString());
     }
 
-    public void a(MediaStreamTrack[] tracks, BiConsumer<String, MediaStreamTrack[]> callback) {
+    public void createStream(MediaStreamTrack[] tracks, BiConsumer<String, MediaStreamTrack[]> callback) {
         String streamId = UUID.randomUUID().toString();
         streams.put(streamId, tracks);
         callback.accept(streamId, tracks);
