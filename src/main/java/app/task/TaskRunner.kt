@@ -29,7 +29,7 @@ import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.bridge.queue.MessageQueueThreadImpl
 import com.facebook.react.common.futures.SimpleSettableFuture
 import com.facebook.react.uimanager.J0_2
-import com.facebook.react.uimanager.K0_2
+import com.facebook.react.uimanager.OnSurfaceStoppedTask
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.oney.WebRTCModule.PeerConnectionObserver
 import com.oney.WebRTCModule.ScreenCaptureController
@@ -121,11 +121,11 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
         when (taskId) {
             0 -> {
                 payload as MessageQueueThreadImpl
-                MessageQueueThreadImpl.a(payload)
+                MessageQueueThreadImpl.quitLooper(payload)
             }
             1 -> {
                 payload as SimpleSettableFuture<*>
-                MessageQueueThreadImpl.a(payload)
+                MessageQueueThreadImpl.runLooper(payload)
             }
             2 -> {
                 payload as SettlingTracker
@@ -274,7 +274,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             }
             12 -> (payload as J0_2).invoke()
             13 -> (payload as J0_2).invoke()
-            14 -> (payload as K0_2).invoke()
+            14 -> (payload as OnSurfaceStoppedTask).invoke()
             15 -> {
                 payload as ScreenCaptureListener
                 // The a0_2 instance is created once, on first use.
@@ -387,9 +387,9 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     // The view managers are copied under the registry lock, so the task works on a
                     // snapshot rather than the live map.
                     val viewManagers = synchronized(registry) {
-                        ArrayList<Any?>(registry.a.values)
+                        ArrayList<Any?>(registry.viewManagers.values)
                     }
-                    val runnableTask = K0_2(surfaceId, viewManagers)
+                    val runnableTask = OnSurfaceStoppedTask(surfaceId, viewManagers)
                     // The task runs directly on the UI thread. From any other thread it is posted
                     // there as job 14.
                     if (UiThreadUtil.isOnUiThread()) {

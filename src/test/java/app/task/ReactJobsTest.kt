@@ -60,7 +60,7 @@ class ReactJobsTest {
 
     @Test fun job14DropsTheStoppedSurfacesViews() {
         val manager = ViewManager().apply { recycledViews[3] = mutableListOf() }
-        job(K0_2(3, listOf(manager)), 14)
+        job(OnSurfaceStoppedTask(3, listOf(manager)), 14)
         assertTrue(manager.recycledViews.isEmpty())
     }
 

@@ -7,7 +7,7 @@ class J0_2(private val runnable: Runnable) {
     fun invoke() = runnable.run()
 }
 
-class K0_2(private val surfaceId: Int, private val viewManagers: List<Any?>) {
+class OnSurfaceStoppedTask(private val surfaceId: Int, private val viewManagers: List<Any?>) {
     fun invoke() {
         for (viewManager in viewManagers) (viewManager as ViewManager).onSurfaceStopped(surfaceId)
     }
@@ -19,4 +19,4 @@ open class ViewManager {
     fun onSurfaceStopped(surfaceId: Int) { recycledViews.remove(surfaceId) }
 }
 
-class ViewManagerRegistry(@JvmField val a: Map<String, ViewManager>)
+class ViewManagerRegistry(@JvmField val viewManagers: Map<String, ViewManager>)

@@ -6,9 +6,9 @@ import com.facebook.react.common.futures.SimpleSettableFuture
 
 class MessageQueueThreadImpl(@JvmField val looper: Looper) {
     companion object {
-        @JvmStatic fun a(thread: MessageQueueThreadImpl) = thread.looper.quit()
+        @JvmStatic fun quitLooper(thread: MessageQueueThreadImpl) = thread.looper.quit()
 
-        @JvmStatic fun a(future: SimpleSettableFuture<*>) {
+        @JvmStatic fun runLooper(future: SimpleSettableFuture<*>) {
             Looper.prepare()
             (future as SimpleSettableFuture<Looper>).set(Looper.myLooper()!!)
             Looper.loop()
