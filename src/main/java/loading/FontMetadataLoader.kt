@@ -2,6 +2,7 @@ package loading
 
 import android.content.Context
 import android.net.Uri
+import android.provider.FontsContract
 import java.io.File
 import shared.Repository
 
@@ -15,7 +16,7 @@ interface LoaderCallback {
 class FontMetadataLoader(@JvmField val context: Context, private val fontUri: Uri, @JvmField var callback: LoaderCallback?) {
     @JvmField val lock = Any()
 
-    fun retrieveFontInfo() = FontInfo(fontUri, if (File(fontUri.path).canRead()) 0 else 1)
+    fun retrieveFontInfo() = FontInfo(fontUri, if (File(fontUri.path).canRead()) FontsContract.Columns.RESULT_CODE_OK else FontsContract.Columns.RESULT_CODE_FONT_NOT_FOUND)
 
     fun cleanUp() {
         synchronized(lock) { callback = null }

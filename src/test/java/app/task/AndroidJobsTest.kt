@@ -197,7 +197,7 @@ class AndroidJobsTest {
     private fun work(delegate: String?, constraints: Set<String>? = emptySet()): Any? {
         val id = UUID.randomUUID()
         if (constraints != null) runtime.database.workSpecs[id.toString()] = WorkSpec(id.toString(), constraints)
-        val input = Data(if (delegate == null) mapOf() else mapOf("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME" to delegate))
+        val input = Data(if (delegate == null) mapOf() else mapOf(ConstraintTrackingWorker::class.java.name + ".ARGUMENT_CLASS_NAME" to delegate))
         return ConstraintTrackingWorker(context, WorkerParameters(id, input, { it.run() })).startWork().value
     }
 
