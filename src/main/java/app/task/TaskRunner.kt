@@ -348,7 +348,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     // Every beginSection is paired with an endSection in a finally block, so the
                     // trace sections stay balanced when typeface or metadata creation throws.
                     Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                    val emojiCompatWrapper = try {
+                    val repository = try {
                         Trace.beginSection(TraceNames.sectionName("TypefaceCompat.createFromFontInfo"))
                         val typeface = try {
                             Fonts.impl.createFromFontInfo(payload.context, arrayOf(result), Typeface.NORMAL)
@@ -369,7 +369,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                         Trace.endSection()
                     }
                     synchronized(payload.lock) {
-                        payload.callback?.onLoaded(emojiCompatWrapper)
+                        payload.callback?.onLoaded(repository)
                     }
                     payload.cleanUp()
                 } catch (th: Throwable) {
