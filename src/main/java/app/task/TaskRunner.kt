@@ -30,7 +30,6 @@ import com.facebook.react.bridge.queue.MessageQueueThreadImpl
 import com.facebook.react.common.futures.SimpleSettableFuture
 import com.facebook.react.uimanager.J0_2
 import com.facebook.react.uimanager.OnSurfaceStoppedTask
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.oney.WebRTCModule.PeerConnectionObserver
 import com.oney.WebRTCModule.ScreenCaptureController
 import com.oney.WebRTCModule.ScreenCaptureListener
@@ -387,7 +386,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     // The view managers are copied under the registry lock, so the task works on a
                     // snapshot rather than the live map.
                     val viewManagers = synchronized(registry) {
-                        ArrayList<Any?>(registry.viewManagers.values)
+                        ArrayList(registry.viewManagers.values)
                     }
                     val runnableTask = OnSurfaceStoppedTask(surfaceId, viewManagers)
                     // The task runs directly on the UI thread. From any other thread it is posted

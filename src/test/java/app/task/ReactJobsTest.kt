@@ -46,9 +46,9 @@ class ReactJobsTest {
     }
 
     @Test fun job10InvokesTheCallbackWithTrue() {
-        var args: List<Any?>? = null
-        job(object : Callback { override fun invoke(vararg args2: Any?) { args = args2.toList() } }, 10)
-        assertEquals(listOf(true), args)
+        var received: List<Any?>? = null
+        job(object : Callback { override fun invoke(vararg args: Any?) { received = args.toList() } }, 10)
+        assertEquals(listOf(true), received)
     }
 
     @Test fun jobs12And13InvokeTheTask() {
