@@ -130,7 +130,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 payload as SettlingTracker
                 // The flag is cleared first, so another settle step can be posted while this one
                 // runs. A step continues while the drag helper reports more movement.
-                // Otherwise the state is set only when the sheet is settling (state 2).
+                // Otherwise the state is set only when state is 2.
                 payload.settlingPosted = false
                 val sideSheetBehavior = payload.behavior
                 val viewDragHelper = sideSheetBehavior.viewDragHelper
@@ -200,8 +200,8 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     payload.pauseSent = true
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                // ON_STOP is sent only after pauseSent is set, which happens when ON_PAUSE is sent
-                // here or in an earlier run. This keeps pause ahead of stop.
+                // ON_STOP is sent only after pauseSent is set, which happens when ON_PAUSE is sent here or
+                // in an earlier run. This keeps pause ahead of stop.
                 if (payload.startedCounter == 0 && payload.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     payload.stopSent = true
@@ -222,8 +222,8 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     return
                 }
                 val delegate = WorkerProvider.create(payload.appContext, delegateName, payload.workerParameters)
-                // The delegate is stored before the null check, so delegate may hold null after this
-                // job fails.
+                // The delegate is stored before the null check, so delegate may hold null after this job
+                // fails.
                 payload.delegate = delegate
                 if (delegate == null) {
                     log.debug(ConstraintTracking.TAG, "No worker to delegate to.")
@@ -246,8 +246,8 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 log.debug(ConstraintTracking.TAG, "Constraints met for delegate " + delegateName)
                 try {
                     val future = delegate.startWork()
-                    // The result of the delegate is handled by job 16 of ListenerTask on the
-                    // background executor.
+                    // The result of the delegate is handled by job 16 of ListenerTask on executor
+                    // payload.workerParams.backgroundExecutor.
                     future.addListener(ListenerTask(16, payload, future), payload.workerParams.backgroundExecutor)
                 } catch (th: Throwable) {
                     val tag = ConstraintTracking.TAG
@@ -257,10 +257,9 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                     if (log.minLevel <= Log.DEBUG) {
                         Log.d(tag, message, th)
                     }
-                    // The check of constraintsUnmet and the write to future both happen under lock,
-                    // so the result is set as retry or failure consistently with constraintsUnmet. A
-                    // delegate that throws in startWork therefore ends as a retry only when
-                    // constraintsUnmet is set.
+                    // The check of constraintsUnmet and the write to future both happen under the lock, so the result is
+                    // set as retry or failure consistently with constraintsUnmet. A delegate that throws in
+                    // startWork therefore ends as a retry only when constraintsUnmet is set.
                     synchronized(payload.lock) {
                         if (!payload.constraintsUnmet) {
                             payload.future.set(FailureResult())
@@ -292,8 +291,8 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
                 } else {
                     getUserMediaImpl.createStream(arrayOf(track), CallbackDispatcher(getUserMediaImpl, 13))
                 }
-                // The permission data and the promise are cleared after either outcome, so a later
-                // request cannot see the ones used here.
+                // screenCaptureData and displayMediaPromise are cleared after both outcomes, so a later request cannot see the ones
+                // used here.
                 getUserMediaImpl.screenCaptureData = null
                 getUserMediaImpl.displayMediaPromise = null
             }
@@ -414,7 +413,7 @@ class TaskRunner(@JvmField val payload: Any?, @JvmField val taskId: Int) : Runna
             23 -> {
                 payload as PointerHost
                 // The pending flag is cleared before the checks. This throws if no hover event is
-                // stored, or if the stored one is not ACTION_HOVER_EXIT.
+                // stored, or if the stored one is not ACTION_HOVER_EXIT (10).
                 payload.hoverExitPending = false
                 val hoverEvent = payload.lastHoverEvent!!
                 if (hoverEvent.actionMasked != MotionEvent.ACTION_HOVER_EXIT) {
